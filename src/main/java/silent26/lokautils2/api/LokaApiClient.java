@@ -42,7 +42,7 @@ public final class LokaApiClient {
         final String q = (name == null) ? "" : name.trim();
         if (q.isEmpty()) return CompletableFuture.completedFuture(Optional.empty());
 
-        var uri = URI.create("https://api.lokamc.com/towns/search/findAll?size=200");
+        var uri = URI.create(System.getProperty("lokautils2.api", "https://api.lokamc.com") + "/towns/search/findAll?size=200");
         var req = HttpRequest.newBuilder()
                 .GET()
                 .uri(uri)
@@ -50,7 +50,7 @@ public final class LokaApiClient {
                 .build();
 
         return HTTP.sendAsync(req, HttpResponse.BodyHandlers.ofString())
-                .thenApply(resp -> {
+                .<Optional<TownDto>>thenApply(resp -> {
                     // Accepts any 2xx: 204 / 100 = 2 passes, while 304 / 100 = 3 counts as no
                     // match.
                     if (resp.statusCode() / 100 != 2) return Optional.empty();
@@ -128,7 +128,7 @@ public final class LokaApiClient {
             return CompletableFuture.completedFuture(new ArrayList<>(cached));
         }
 
-        var uri = URI.create("https://api.lokamc.com/towns/search/findAll?size=200");
+        var uri = URI.create(System.getProperty("lokautils2.api", "https://api.lokamc.com") + "/towns/search/findAll?size=200");
         var req = HttpRequest.newBuilder()
                 .GET()
                 .uri(uri)
@@ -136,7 +136,7 @@ public final class LokaApiClient {
                 .build();
 
         return HTTP.sendAsync(req, HttpResponse.BodyHandlers.ofString())
-                .thenApply(resp -> {
+                .<List<String>>thenApply(resp -> {
                     // A non-2xx status or a missing _embedded/towns returns before the cache is
                     // touched.
                     if (resp.statusCode() / 100 != 2) return Collections.<String>emptyList();

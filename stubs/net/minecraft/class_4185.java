@@ -1,0 +1,54 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's ButtonWidget: a click runs its press action. */
+public class class_4185 extends class_339 {
+    private final class_4241 onPress;
+
+    private class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static class_7840 method_46430(class_2561 message, class_4241 onPress) {
+        return new class_7840(message, onPress);
+    }
+
+    @Override
+    void onClick() {
+        onPress.onPress(this);
+    }
+
+    @Override
+    void render(class_332 ctx) {
+        ctx.method_25300(null, message.toString(), method_46426() + method_25368() / 2, method_46427() + 6, 0xFFFFFFFF);
+    }
+
+    /** Stand-in for ButtonWidget.PressAction. */
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+
+    /** Stand-in for ButtonWidget.Builder. */
+    public static class class_7840 {
+        private final class_2561 message;
+        private final class_4241 onPress;
+        private int x, y, width, height;
+
+        class_7840(class_2561 message, class_4241 onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public class_7840 method_46434(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public class_4185 method_46431() {
+            return new class_4185(x, y, width, height, message, onPress);
+        }
+    }
+}
