@@ -67,7 +67,7 @@ public class TownSearchScreen extends class_437 {
         // At width 400 the box spans 20–270 and the button 280–380.
         this.searchBox = new class_342(this.field_22793, left, top, right - left - 110, 20, class_2561.method_43470("Town name"));
         this.searchBox.method_47404(class_2561.method_43470("Enter a town name"));
-        this.searchBox.method_1863(s -> updateSuggestions()); // live filter
+        this.searchBox.method_1863(s -> { requestNamesOnce(); updateSuggestions(); }); // live filter
         this.method_37063(this.searchBox);
 
         this.searchBtn = class_4185.method_46430(class_2561.method_43470("Search"), b -> doSearch())
@@ -82,12 +82,14 @@ public class TownSearchScreen extends class_437 {
     }
 
     private void requestNamesOnce() {
-        // Prevents a second fetch if method_25426 runs again on this instance.
+        // Prevents a second fetch if method_25426 runs again on this instance, or on the next
+        // keystroke, unless the last fetch failed.
         if (namesRequested) return;
         namesRequested = true;
         LokaApiClient.getAllTownNames()
                 .whenComplete((list, err) -> class_310.method_1551().execute(() -> {
                     namesLoaded = (err == null);
+                    namesRequested = namesLoaded;
                     allNames = (list == null) ? Collections.emptyList() : list;
                     updateSuggestions(); // refresh dropdown
                 }));
@@ -186,7 +188,8 @@ public class TownSearchScreen extends class_437 {
     // mouse click on suggestion
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
-        if (!filtered.isEmpty()) {
+        // Rows take clicks only while renderSuggestions shows them.
+        if (searchBox.method_25370() && !filtered.isEmpty()) {
             double mouseX = click.comp_4798();
             double mouseY = click.comp_4799();
 
@@ -273,14 +276,14 @@ public class TownSearchScreen extends class_437 {
     private void renderSuggestions(class_332 ctx, int mouseX, int mouseY) {
         if (!searchBox.method_25370()) return;
 
-        // If we haven't loaded yet, show a "Loading…" row so it never looks empty.
+        // If we haven't loaded yet, show a "Loading…" or failure row so it never looks empty.
         if (filtered.isEmpty()) {
-            if (!namesLoaded && namesRequested) {
+            if (!namesLoaded) {
                 int sx = searchBox.method_46426();
                 int sy = searchBox.method_46427() + searchBox.method_25364() + 2;
                 int sw = searchBox.method_25368();
                 ctx.method_25294(sx, sy, sx + sw, sy + 14, SUGGEST_BG);
-                ctx.method_51433(this.field_22793, "Loading towns…", sx + 4, sy + 3, WHITE, false);
+                ctx.method_51433(this.field_22793, namesRequested ? "Loading towns…" : "Failed to load towns.", sx + 4, sy + 3, WHITE, false);
             }
             return;
         }

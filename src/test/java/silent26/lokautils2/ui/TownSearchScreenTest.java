@@ -35,5 +35,9 @@ class TownSearchScreenTest extends StandIn {
         out = run("join", "press I", "type ar", "click 30 75", "wait 1000", "render");
         assertTrue(out.contains("24 26 Aria\n"), out);
         assertTrue(out.contains("28 88 Name: Aria\n"), out);
+
+        // Once Search has the focus, the hidden rows take no clicks.
+        out = run("join", "press I", "type ar", "click 300 30", "wait 1000", "click 30 75", "wait 1000", "render");
+        assertTrue(out.endsWith("200 64 No towns matched.\n"), out);
     }
 }
