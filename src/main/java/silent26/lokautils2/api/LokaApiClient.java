@@ -94,7 +94,7 @@ public final class LokaApiClient {
                                 // ---- Alliance object if embedded/inline ----
                                 AllianceDto alliance = parseAllianceInline(o);
 
-                                var dto = new TownDto(
+                                return Optional.of(new TownDto(
                                         id,
                                         tName,
                                         world,
@@ -104,8 +104,7 @@ public final class LokaApiClient {
                                         vuln,
                                         bb,
                                         alliance
-                                );
-                                return Optional.of(dto);
+                                ));
                             }
                         }
                         return Optional.empty();
@@ -139,7 +138,7 @@ public final class LokaApiClient {
                 .<List<String>>thenApply(resp -> {
                     // A non-2xx status or a missing _embedded/towns returns before the cache is
                     // touched.
-                    if (resp.statusCode() / 100 != 2) return Collections.<String>emptyList();
+                    if (resp.statusCode() / 100 != 2) return Collections.emptyList();
                     List<String> names = new ArrayList<>();
                     // A parse error part way through keeps the names read so far, and those are
                     // still cached below with a fresh timestamp.
@@ -160,7 +159,7 @@ public final class LokaApiClient {
                     CACHED_AT_MS = System.currentTimeMillis();
                     return names;
                 })
-                .exceptionally(ex -> Collections.<String>emptyList());
+                .exceptionally(ex -> Collections.emptyList());
     }
 
     // ---------- JSON helpers ----------
@@ -198,8 +197,7 @@ public final class LokaApiClient {
         if (town == null) return null;
 
         if (town.has("alliance") && town.get("alliance").isJsonObject()) {
-            JsonObject a = town.getAsJsonObject("alliance");
-            return toAlliance(a);
+            return toAlliance(town.getAsJsonObject("alliance"));
         }
         if (town.has("_embedded") && town.get("_embedded").isJsonObject()) {
             JsonObject emb = town.getAsJsonObject("_embedded");
