@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Optional;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import net.fabricmc.api.EnvType;
@@ -135,8 +133,7 @@ public class TownSearchScreen extends class_437 {
         statusMsg = "Searching…";
         town = null;
 
-        CompletableFuture<Optional<TownDto>> fut = LokaApiClient.findTownByName(q);
-        fut.whenComplete((opt, err) -> class_310.method_1551().execute(() -> {
+        LokaApiClient.findTownByName(q).whenComplete((opt, err) -> class_310.method_1551().execute(() -> {
             if (err != null) { statusMsg = "Failed to reach Loka API."; town = null; }
             else if (opt.isEmpty()) { statusMsg = "No towns matched."; town = null; }
             else { statusMsg = ""; town = opt.get(); }
@@ -328,9 +325,8 @@ public class TownSearchScreen extends class_437 {
 
     private static String prettyContinent(String world) {
         if (world == null) return "—";
-        String w = world.toLowerCase(Locale.ROOT);
         // Unknown world values are shown as received.
-        return switch (w) {
+        return switch (world.toLowerCase(Locale.ROOT)) {
             case "north" -> "Kalros";
             case "south" -> "Garama";
             case "west"  -> "Ascalon";
