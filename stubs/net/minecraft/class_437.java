@@ -8,16 +8,13 @@ import java.util.List;
  * focused and clicked. Escape closes it.
  */
 public abstract class class_437 {
-    protected final class_2561 field_22785;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
     private final List<class_339> children = new ArrayList<>();
     private class_339 focused;
 
-    protected class_437(class_2561 title) {
-        this.field_22785 = title;
-    }
+    protected class_437(class_2561 title) {}
 
     protected void method_25426() {}
 
